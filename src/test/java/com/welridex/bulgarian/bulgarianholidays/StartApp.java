@@ -1,0 +1,54 @@
+package com.welridex.bulgarian.bulgarianholidays;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+
+/**
+ * The app's start under Robolectric (not a test: `mvn -q test -Dtest=StartApp`): MainActivity is
+ * set up as Android's launcher does, its window saved as target/screen.png, and the years that
+ * its list shows printed.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartApp {
+
+    @Test
+    public void start() throws Exception {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        View window = activity.getWindow().getDecorView();
+        Bitmap screen = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
+        window.draw(new Canvas(screen));
+        try (OutputStream out = new FileOutputStream("target/screen.png")) {
+            screen.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+
+        RecyclerView years = activity.findViewById(R.id.recyclerViewYears);
+        StringBuilder shown = new StringBuilder("Years shown:");
+        for (int i = 0; i < years.getAdapter().getItemCount(); i++) {
+            years.scrollToPosition(i);
+            shadowOf(Looper.getMainLooper()).idle();
+            TextView year = years.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.year);
+            shown.append(' ').append(year.getText());
+        }
+        System.out.println(shown);
+        System.out.println("Screen saved as target/screen.png");
+    }
+}
