@@ -156,7 +156,7 @@ public class HollidaysAdapter extends RecyclerView.Adapter<HollidaysAdapter.View
                     // and get reset further down.
                     JSONObject monthData = jsonHolidays.getJSONObject(monthArrayList.get(position));
                     // Days are keyed by unpadded numbers "1" to "31". A missing day gets no colour
-                    // and no preference check.
+                    // from the data, but the saved keys below still apply.
                     JSONObject dayData = monthData.optJSONObject(String.valueOf(dayCounter));
                     if (dayData != null) {
                         boolean is_holiday = dayData.optBoolean("is_holiday", false);
@@ -180,6 +180,7 @@ public class HollidaysAdapter extends RecyclerView.Adapter<HollidaysAdapter.View
                         {
                             dayTextView.setBackgroundColor(Color.GREEN);
                         }
+                    }
 
                         // Key format is day|zero-based month|year, so 3 March 2024 is "3|2|2024".
                         if(sharedPrefs.contains(dayCounter + "|" + (position) + "|" + selectedYear))
@@ -192,7 +193,6 @@ public class HollidaysAdapter extends RecyclerView.Adapter<HollidaysAdapter.View
                         {
                             dayTextView.setBackgroundColor(Color.TRANSPARENT);
                         }
-                    }
                 } catch (JSONException e) {
                     throw new RuntimeException(e);
                 }
