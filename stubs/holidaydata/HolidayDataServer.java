@@ -40,10 +40,10 @@ public class HolidayDataServer {
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", exchange -> {
             Matcher matcher = YEAR_PATH.matcher(exchange.getRequestURI().getPath());
-            byte[] body = (matcher.matches() ? yearJson(Integer.parseInt(matcher.group(1))) : "{}")
-                    .getBytes(StandardCharsets.UTF_8);
+            boolean namesAYear = matcher.matches();
+            byte[] body = (namesAYear ? yearJson(Integer.parseInt(matcher.group(1))) : "{}").getBytes(StandardCharsets.UTF_8);
             exchange.getResponseHeaders().set("Content-Type", "application/json");
-            exchange.sendResponseHeaders(matcher.matches() ? 200 : 404, body.length);
+            exchange.sendResponseHeaders(namesAYear ? 200 : 404, body.length);
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(body);
             }

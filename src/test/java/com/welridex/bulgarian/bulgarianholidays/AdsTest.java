@@ -45,10 +45,11 @@ public class AdsTest {
     public void excludedDevicesGetNoAds() {
         android.provider.Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
                 android.provider.Settings.Secure.ANDROID_ID, "4f1c9a0e7b3d2c65");
-        for (Activity screen : startAllScreens()) {
+        Activity[] screens = startAllScreens();
+        for (Activity screen : screens) {
             assertNull(ReflectionHelpers.getField(screen, "adView"));
         }
-        Activity hollidays = HollidaysTest.startYear("2024").get();
+        Activity hollidays = screens[1];
         assertNull(ReflectionHelpers.getField(hollidays, "mInterstitialAd"));
         hollidays.onBackPressed();
         assertTrue(hollidays.isFinishing());
