@@ -6,9 +6,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
-import android.widget.TextView;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,15 +37,7 @@ public class StartApp {
             screen.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
 
-        RecyclerView years = activity.findViewById(R.id.recyclerViewYears);
-        StringBuilder shown = new StringBuilder("Years shown:");
-        for (int i = 0; i < years.getAdapter().getItemCount(); i++) {
-            years.scrollToPosition(i);
-            shadowOf(Looper.getMainLooper()).idle();
-            TextView year = years.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.year);
-            shown.append(' ').append(year.getText());
-        }
-        System.out.println(shown);
+        System.out.println("Years shown: " + String.join(" ", MainActivityTest.yearsShown(activity)));
         System.out.println("Screen saved as target/screen.png");
     }
 }
