@@ -97,15 +97,17 @@ public class Hollidays extends AppCompatActivity implements FetchDataTask.OnTask
                 adView.loadAd(adRequest);
             } else {
                 Bundle extras = new Bundle();
-                // "npa" = "1" asks AdMob for non-personalized ads. Only the banner request carries
-                // it; the interstitial request below is built without it.
+                // "npa" = "1" asks AdMob for non-personalized ads.
                 extras.putString("npa", "1");
                 AdRequest adRequest = new AdRequest.Builder()
                         .addNetworkExtrasBundle(AdMobAdapter.class, extras)
                         .build();
                 adView.loadAd(adRequest);
             }
-            AdRequest adRequest1 = new AdRequest.Builder().build();
+            Bundle extras1 = new Bundle();
+            extras1.putString("npa", "1");
+            AdRequest adRequest1 = showPersonalizedAds ? new AdRequest.Builder().build()
+                    : new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, extras1).build();
 
             InterstitialAd.load(this,"ca-app-pub-0000000000000000/0000000000", adRequest1,
                     new InterstitialAdLoadCallback() {

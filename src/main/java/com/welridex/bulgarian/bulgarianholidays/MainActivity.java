@@ -58,9 +58,9 @@ public class MainActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         sharedPrefs = PreferenceManager.getDefaultSharedPreferences(this);
-        // A missing key counts as consent, so personalized ads are requested until a refusal or
-        // the regional branch of checkIfEurope writes false.
-        showPersonalizedAds = sharedPrefs.getBoolean("showPersonalizedAds", true);
+        // A missing key counts as consent only once checkIfEurope has run without finding a
+        // European network; before that first check no personalized ad is requested.
+        showPersonalizedAds = sharedPrefs.getBoolean("showPersonalizedAds", !sharedPrefs.getBoolean("notYetShownGDPR", true));
 
 
         //When we click the settings icon we go to the Settings activity
@@ -188,7 +188,7 @@ public class MainActivity extends AppCompatActivity {
         if (sharedPrefs.getBoolean("notYetShownGDPR", true)) {
             TelephonyManager tm = (TelephonyManager) this.getSystemService(Context.TELEPHONY_SERVICE);
             String countryCodeValue = tm.getNetworkCountryIso();
-            final String[] europe_countryCode = {"al", "ad", "at", "by", "be", "ba", "bg", "hr", "cy", "cz", "dk", "ee", "fo", "fi", "fr", "de", "gi", "gr", "hu", "is", "ie", "im", "it", "rs", "lv", "li", "lt", "lu", "mk", "mt", "md", "mc", "me", "nl", "no", "pl", "pt", "ro", "ru", "sm", "rs", "sk", "sl", "es", "se", "ch", "ua", "gb", "va", "rs"};
+            final String[] europe_countryCode = {"al", "ad", "at", "by", "be", "ba", "bg", "hr", "cy", "cz", "dk", "ee", "fo", "fi", "fr", "de", "gi", "gr", "hu", "is", "ie", "im", "it", "rs", "lv", "li", "lt", "lu", "mk", "mt", "md", "mc", "me", "nl", "no", "pl", "pt", "ro", "ru", "sm", "rs", "sk", "si", "es", "se", "ch", "ua", "gb", "va", "rs"};
 
             // The bound 49 is tied to the 50 entries of europe_countryCode, so changing the list
             // length means changing it too.

@@ -64,7 +64,7 @@ public class Settings extends AppCompatActivity {
         b = HelperFunctions.getSettings(this);
 
         sharedPrefs = PreferenceManager.getDefaultSharedPreferences(this);
-        // A missing key counts as consent, as in MainActivity.
+        // A missing key counts as consent, as in MainActivity once its region check has run.
         showPersonalizedAds = sharedPrefs.getBoolean("showPersonalizedAds", true);
 
         background = (RelativeLayout) findViewById(R.id.background);
@@ -116,7 +116,10 @@ public class Settings extends AppCompatActivity {
                 adView.loadAd(adRequest);
             }
 
-            AdRequest adRequest = new AdRequest.Builder().build();
+            extras = new Bundle();
+            extras.putString("npa", "1");
+            AdRequest adRequest = showPersonalizedAds ? new AdRequest.Builder().build()
+                    : new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, extras).build();
 
             // mInterstitialAd stays null if loading fails, has not finished yet, or ads are
             // excluded; onBackPressed checks for this.

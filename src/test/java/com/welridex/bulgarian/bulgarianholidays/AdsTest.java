@@ -24,21 +24,25 @@ public class AdsTest {
         return new Activity[]{MainActivityTest.startMain(), HollidaysTest.startYear("2024").get(), SettingsTest.startSettings()};
     }
 
-    /** The network extras of the banner's request, null for a personalised one. */
-    private static Bundle bannerExtras(Activity screen) {
-        AdRequest request = ReflectionHelpers.getField(ReflectionHelpers.getField(screen, "adView"), "loadedRequest");
+    /** The network extras of the request that a screen's ad ("adView" or "mInterstitialAd") was loaded with, null for a personalised one. */
+    static Bundle requestExtras(Activity screen, String ad) {
+        AdRequest request = ReflectionHelpers.getField(ReflectionHelpers.getField(screen, ad), "loadedRequest");
         return request.getNetworkExtrasBundle(AdMobAdapter.class);
     }
 
     @Test
-    public void bannersArePersonalisedUnlessRefused() {
+    public void adsArePersonalisedUnlessRefused() {
+        MainActivityTest.startMain();
         for (Activity screen : startAllScreens()) {
-            assertNull(bannerExtras(screen));
+            assertNull(requestExtras(screen, "adView"));
         }
         SettingsTest.prefs().edit().putBoolean("showPersonalizedAds", false).commit();
-        for (Activity screen : startAllScreens()) {
-            assertEquals("1", bannerExtras(screen).getString("npa"));
+        Activity[] screens = startAllScreens();
+        for (Activity screen : screens) {
+            assertEquals("1", requestExtras(screen, "adView").getString("npa"));
         }
+        assertEquals("1", requestExtras(screens[1], "mInterstitialAd").getString("npa"));
+        assertEquals("1", requestExtras(screens[2], "mInterstitialAd").getString("npa"));
     }
 
     @Test

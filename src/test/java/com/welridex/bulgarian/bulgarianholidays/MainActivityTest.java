@@ -123,6 +123,7 @@ public class MainActivityTest {
         setNetworkCountry("bg");
         MainActivity activity = startMain();
         assertFalse(activity.sharedPrefs.getBoolean("showPersonalizedAds", true));
+        assertEquals("1", AdsTest.requestExtras(activity, "adView").getString("npa"));
         android.app.AlertDialog consent = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(consent.isShowing());
         click(consent, DialogInterface.BUTTON_NEGATIVE);
@@ -131,6 +132,13 @@ public class MainActivityTest {
 
         startMain();
         assertEquals(consent, ShadowAlertDialog.getLatestAlertDialog());
+    }
+
+    @Test
+    public void consentIsAskedInSlovenia() {
+        setNetworkCountry("si");
+        startMain();
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
     }
 
     @Test
