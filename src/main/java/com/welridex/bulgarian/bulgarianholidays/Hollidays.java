@@ -92,24 +92,22 @@ public class Hollidays extends AppCompatActivity implements FetchDataTask.OnTask
         // mInterstitialAd stay null.
         if (!hp.isInExcluded(this)) {
             adView = findViewById(R.id.adView);
+            // The interstitial below loads with the banner's request, so both follow the choice.
+            AdRequest adRequest;
             if (showPersonalizedAds) {
-                AdRequest adRequest = new AdRequest.Builder().build();
+                adRequest = new AdRequest.Builder().build();
                 adView.loadAd(adRequest);
             } else {
                 Bundle extras = new Bundle();
                 // "npa" = "1" asks AdMob for non-personalized ads.
                 extras.putString("npa", "1");
-                AdRequest adRequest = new AdRequest.Builder()
+                adRequest = new AdRequest.Builder()
                         .addNetworkExtrasBundle(AdMobAdapter.class, extras)
                         .build();
                 adView.loadAd(adRequest);
             }
-            Bundle extras1 = new Bundle();
-            extras1.putString("npa", "1");
-            AdRequest adRequest1 = showPersonalizedAds ? new AdRequest.Builder().build()
-                    : new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, extras1).build();
 
-            InterstitialAd.load(this,"ca-app-pub-0000000000000000/0000000000", adRequest1,
+            InterstitialAd.load(this,"ca-app-pub-0000000000000000/0000000000", adRequest,
                     new InterstitialAdLoadCallback() {
                         @Override
                         public void onAdLoaded(@NonNull InterstitialAd interstitialAd) {

@@ -100,9 +100,11 @@ public class Settings extends AppCompatActivity {
             //Setup the ads
             adView = findViewById(R.id.adView);
             Bundle extras;
+            // The interstitial below loads with the banner's request, so both follow the choice.
+            AdRequest adRequest;
 
             if (showPersonalizedAds){
-                AdRequest adRequest = new AdRequest.Builder().build();
+                adRequest = new AdRequest.Builder().build();
                 adView.loadAd(adRequest);
             }else
             {
@@ -110,16 +112,11 @@ public class Settings extends AppCompatActivity {
                 // Setting "npa" to "1" asks AdMob for non-personalized ads.
                 extras.putString("npa", "1");
 
-                AdRequest adRequest = new AdRequest.Builder()
+                adRequest = new AdRequest.Builder()
                         .addNetworkExtrasBundle(AdMobAdapter.class, extras)
                         .build();
                 adView.loadAd(adRequest);
             }
-
-            extras = new Bundle();
-            extras.putString("npa", "1");
-            AdRequest adRequest = showPersonalizedAds ? new AdRequest.Builder().build()
-                    : new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, extras).build();
 
             // mInterstitialAd stays null if loading fails, has not finished yet, or ads are
             // excluded; onBackPressed checks for this.
