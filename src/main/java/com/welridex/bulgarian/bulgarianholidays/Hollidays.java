@@ -220,8 +220,7 @@ public class Hollidays extends AppCompatActivity implements FetchDataTask.OnTask
 
 
         // A true "hide_legend" hides both the legend card and its text.
-        boolean legend_shown = sharedPrefs.getBoolean("hide_legend", false);
-        if (legend_shown) {
+        if (sharedPrefs.getBoolean("hide_legend", false)) {
             legend.setVisibility(View.GONE);
             legend_text.setVisibility(View.GONE);
         }

@@ -114,15 +114,15 @@ public class MainActivity extends AppCompatActivity {
 
     //Generate the list of years from 2020 up to the current year
     public static ArrayList<String> generateYearList() {
-        ArrayList<String> lastFiveYears = new ArrayList<>();
+        ArrayList<String> years = new ArrayList<>();
         // Before API 26 java.time.Year is unavailable, so currentYear falls to 0 and the loop adds
         // nothing, leaving an empty list. For example, a Year.now() of 2022 gives "2020", "2021",
         // "2022".
         int currentYear = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? Year.now().getValue() : 0;
         for (int i = 2020; i <= currentYear; i++) {
-            lastFiveYears.add(String.valueOf(i));
+            years.add(String.valueOf(i));
         }
-        return lastFiveYears;
+        return years;
     }
 
 

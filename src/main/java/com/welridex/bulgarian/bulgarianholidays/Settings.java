@@ -24,15 +24,15 @@ import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
  * under a preference key at once; there is no separate save step.
  */
 public class Settings extends AppCompatActivity {
-    public Bundle b;
+    public Bundle appSettings;
     public SharedPreferences sharedPrefs;
     public HelperFunctions hp;
     SharedPreferences pref;
     //Settings Card Views
     CheckBox kso_checkbox;
     CardView kso_card;
-    CheckBox sgs_checkbox;
-    CardView sgs_card;
+    CheckBox sort_years_checkbox;
+    CardView sort_years_card;
     CheckBox scroll_to_month_checkbox;
     CardView scroll_to_month_card;
     CheckBox smooth_scroll_checkbox;
@@ -61,7 +61,7 @@ public class Settings extends AppCompatActivity {
         // reads through sharedPrefs.
         pref = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
         hp = new HelperFunctions();
-        b = HelperFunctions.getSettings(this);
+        appSettings = HelperFunctions.getSettings(this);
 
         sharedPrefs = PreferenceManager.getDefaultSharedPreferences(this);
         // A missing key counts as consent, as in MainActivity once its region check has run.
@@ -78,8 +78,8 @@ public class Settings extends AppCompatActivity {
         kso_checkbox = findViewById(R.id.kso_checkbox);
         kso_card = findViewById(R.id.ksoCardView);
 
-        sgs_checkbox = findViewById(R.id.sort_gas_stations_text_checkbox);
-        sgs_card = findViewById(R.id.sgsCardView);
+        sort_years_checkbox = findViewById(R.id.sort_gas_stations_text_checkbox);
+        sort_years_card = findViewById(R.id.sgsCardView);
 
         scroll_to_month_checkbox = findViewById(R.id.go_to_month_checkbox);
         scroll_to_month_card = findViewById(R.id.goToMonthCardView);
@@ -146,12 +146,12 @@ public class Settings extends AppCompatActivity {
             }
         });
 
-        sgs_card.setOnClickListener(new View.OnClickListener() {
+        sort_years_card.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                sgs_checkbox.setChecked(!sgs_checkbox.isChecked());
+                sort_years_checkbox.setChecked(!sort_years_checkbox.isChecked());
                 // MainActivity.sortList reads this key to decide whether to reverse the year list.
-                pref.edit().putBoolean("sort_years", sgs_checkbox.isChecked()).apply();
+                pref.edit().putBoolean("sort_years", sort_years_checkbox.isChecked()).apply();
             }
         });
 
@@ -205,22 +205,22 @@ public class Settings extends AppCompatActivity {
         kso_checkbox.setClickable(false);
         // The bundle keys here must match the keys written by the card listeners, or a stored
         // value will not show when the screen is reopened.
-        kso_checkbox.setChecked(b.getBoolean("kso"));
+        kso_checkbox.setChecked(appSettings.getBoolean("kso"));
 
-        sgs_checkbox.setClickable(false);
-        sgs_checkbox.setChecked(b.getBoolean("sort_years"));
+        sort_years_checkbox.setClickable(false);
+        sort_years_checkbox.setChecked(appSettings.getBoolean("sort_years"));
 
         scroll_to_month_checkbox.setClickable(false);
-        scroll_to_month_checkbox.setChecked(b.getBoolean("scroll_to_month"));
+        scroll_to_month_checkbox.setChecked(appSettings.getBoolean("scroll_to_month"));
 
         smooth_scroll_checkbox.setClickable(false);
-        smooth_scroll_checkbox.setChecked(b.getBoolean("smooth_scroll"));
+        smooth_scroll_checkbox.setChecked(appSettings.getBoolean("smooth_scroll"));
 
         dark_background_checkbox.setClickable(false);
-        dark_background_checkbox.setChecked(b.getBoolean("dark_back"));
+        dark_background_checkbox.setChecked(appSettings.getBoolean("dark_back"));
 
         hide_legend_checkbox.setClickable(false);
-        hide_legend_checkbox.setChecked(b.getBoolean("hide_legend"));
+        hide_legend_checkbox.setChecked(appSettings.getBoolean("hide_legend"));
     }
 
     @Override

@@ -87,10 +87,9 @@ public class FetchDataTask extends AsyncTask<Void, Void, JSONObject> {
                 return null;
             }
 
-            String jsonStationsDetails = buffer.toString();
             Log.i("gasStationData", "Getting new data");
             // Parse the JSON data and return the result
-            jsonHolidays = new JSONObject(jsonStationsDetails);
+            jsonHolidays = new JSONObject(buffer.toString());
 
         } catch (IOException | JSONException e) {
             Log.e(TAG, "Error ", e);

@@ -54,12 +54,12 @@ public class HollidaysAdapter extends RecyclerView.Adapter<HollidaysAdapter.View
     public JSONObject jsonHolidays;
 
     /**
-     * Year must parse as an integer. jsonHolidays must hold an object for every key in monthsNum,
+     * Year must parse as an integer. jsonHolidays must hold an object for every key in monthArray,
      * or binding throws.
      */
-    public HollidaysAdapter(Context context, ArrayList<String> monthsNum, ArrayList<String> monthArrayText, String Year, JSONObject jsonHolidays) {
+    public HollidaysAdapter(Context context, ArrayList<String> monthArray, ArrayList<String> monthArrayText, String Year, JSONObject jsonHolidays) {
         this.context = context;
-        this.monthArrayList = monthsNum;
+        this.monthArrayList = monthArray;
         this.monthArrayListText = monthArrayText;
 
         sharedPrefs = PreferenceManager.getDefaultSharedPreferences(context.getApplicationContext());

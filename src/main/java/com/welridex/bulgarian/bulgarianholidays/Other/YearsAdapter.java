@@ -41,9 +41,9 @@ public class YearsAdapter extends RecyclerView.Adapter<YearsAdapter.ViewHolder> 
     /**
      * Entries may carry extra "|"-separated fields, and only the first is displayed.
      */
-    public YearsAdapter(Context context, ArrayList<String> monthsNum){
+    public YearsAdapter(Context context, ArrayList<String> years){
         this.context=context;
-        this.yearsArrayList =monthsNum;
+        this.yearsArrayList =years;
 
         sharedPrefs = PreferenceManager.getDefaultSharedPreferences(context.getApplicationContext());
         textColor = sharedPrefs.getString("text_color", "#f0f0f0");
