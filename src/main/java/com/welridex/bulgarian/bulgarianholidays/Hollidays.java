@@ -150,7 +150,6 @@ public class Hollidays extends AppCompatActivity implements FetchDataTask.OnTask
         yearText.setText(selected_year);
 
         recyclerViewMonths = findViewById(R.id.recyclerViewMonths);
-        recyclerViewMonths = findViewById(R.id.recyclerViewMonths);
         recyclerViewMonths.setLayoutManager(new LinearLayoutManager(this,RecyclerView.VERTICAL,false));
         recyclerViewMonths.setHasFixedSize(true);
 

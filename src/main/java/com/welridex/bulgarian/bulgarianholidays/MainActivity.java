@@ -64,7 +64,7 @@ public class MainActivity extends AppCompatActivity {
 
 
         //When we click the settings icon we go to the Settings activity
-        settingsImage = (ImageView) findViewById(R.id.settings);
+        settingsImage = findViewById(R.id.settings);
         appSettings = HelperFunctions.getSettings(this);
         yearsArrayNames = generateYearList();
 
@@ -193,7 +193,7 @@ public class MainActivity extends AppCompatActivity {
             // The bound 49 is tied to the 50 entries of europe_countryCode, so changing the list
             // length means changing it too.
             for (int i = 0; i <= 49; i++) {
-                if (europe_countryCode[i].toString().toLowerCase().equals(countryCodeValue.toLowerCase())) {
+                if (europe_countryCode[i].toLowerCase().equals(countryCodeValue.toLowerCase())) {
                     // commit writes synchronously before the dialog appears, so dismissing the
                     // dialog without a button leaves personalized ads off.
                     sharedPrefs.edit().putBoolean("showPersonalizedAds", false).commit();
@@ -234,7 +234,7 @@ public class MainActivity extends AppCompatActivity {
         super.onResume();
         // Reloaded on each resume so changes made in Settings apply on return.
         appSettings = HelperFunctions.getSettings(this);
-        background = (RelativeLayout) findViewById(R.id.background);
+        background = findViewById(R.id.background);
         if (!sharedPrefs.getBoolean("dark_back", false)) {
             bg_drawable = getResources().getDrawable(R.drawable.clear_back);
         } else {

@@ -67,7 +67,7 @@ public class Settings extends AppCompatActivity {
         // A missing key counts as consent, as in MainActivity once its region check has run.
         showPersonalizedAds = sharedPrefs.getBoolean("showPersonalizedAds", true);
 
-        background = (RelativeLayout) findViewById(R.id.background);
+        background = findViewById(R.id.background);
         if (!sharedPrefs.getBoolean("dark_back", false)) {
             bg_drawable = getResources().getDrawable(R.drawable.clear_back);
         } else {
@@ -177,7 +177,7 @@ public class Settings extends AppCompatActivity {
             public void onClick(View v) {
                 dark_background_checkbox.setChecked(!dark_background_checkbox.isChecked());
                 pref.edit().putBoolean("dark_back", dark_background_checkbox.isChecked()).apply();
-                background = (RelativeLayout) findViewById(R.id.background);
+                background = findViewById(R.id.background);
                 // apply updates the in-memory preferences at once, so reading back through
                 // sharedPrefs right after already sees the new value.
                 if (!sharedPrefs.getBoolean("dark_back", false)) {

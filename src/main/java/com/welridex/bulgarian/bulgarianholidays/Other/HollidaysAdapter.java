@@ -80,8 +80,7 @@ public class HollidaysAdapter extends RecyclerView.Adapter<HollidaysAdapter.View
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.calendar_month_layout,parent,false);
-        ViewHolder holder = new ViewHolder(view);
-        return holder;
+        return new ViewHolder(view);
     }
 
     @Override
@@ -99,7 +98,7 @@ public class HollidaysAdapter extends RecyclerView.Adapter<HollidaysAdapter.View
 
 
     private void setUpData(ViewHolder holder, int position) {
-        Log.i("MonthSelected", String.valueOf(monthArrayList.get(position)));
+        Log.i("MonthSelected", monthArrayList.get(position));
 
         holder.monthText.setText(monthArrayListText.get(position));
 
