@@ -156,7 +156,7 @@ public class MainActivity extends AppCompatActivity {
     public void cookieMessage()
     {
         // This is a separate "localPreferences" file, not the default preferences used elsewhere.
-        final SharedPreferences settings = getSharedPreferences("localPreferences", 0);
+        final SharedPreferences settings = getSharedPreferences("localPreferences", Context.MODE_PRIVATE);
         // isFirstRun is cleared only by one of the two buttons. Dismissing the dialog any other
         // way leaves it true, so the dialog appears again on the next launch.
         if (settings.getBoolean("isFirstRun", true)) {
@@ -190,9 +190,7 @@ public class MainActivity extends AppCompatActivity {
             String countryCodeValue = tm.getNetworkCountryIso();
             final String[] europe_countryCode = {"al", "ad", "at", "by", "be", "ba", "bg", "hr", "cy", "cz", "dk", "ee", "fo", "fi", "fr", "de", "gi", "gr", "hu", "is", "ie", "im", "it", "rs", "lv", "li", "lt", "lu", "mk", "mt", "md", "mc", "me", "nl", "no", "pl", "pt", "ro", "ru", "sm", "rs", "sk", "si", "es", "se", "ch", "ua", "gb", "va", "rs"};
 
-            // The bound 49 is tied to the 50 entries of europe_countryCode, so changing the list
-            // length means changing it too.
-            for (int i = 0; i <= 49; i++) {
+            for (int i = 0; i < europe_countryCode.length; i++) {
                 if (europe_countryCode[i].toLowerCase().equals(countryCodeValue.toLowerCase())) {
                     // commit writes synchronously before the dialog appears, so dismissing the
                     // dialog without a button leaves personalized ads off.
