@@ -45,9 +45,9 @@ public class FetchDataTask extends AsyncTask<Void, Void, JSONObject> {
     private OnTaskCompleted listener;
 
     // Constructor to set the callback
-    public FetchDataTask(String Year, OnTaskCompleted listener, Context context) {
+    public FetchDataTask(String year, OnTaskCompleted listener, Context context) {
         this.listener = listener;
-        this.year = Year;
+        this.year = year;
         sharedPrefs = PreferenceManager.getDefaultSharedPreferences(context);
     }
 

@@ -54,10 +54,10 @@ public class HollidaysAdapter extends RecyclerView.Adapter<HollidaysAdapter.View
     public JSONObject jsonHolidays;
 
     /**
-     * Year must parse as an integer. jsonHolidays must hold an object for every key in monthArray,
+     * The year must parse as an integer. jsonHolidays must hold an object for every key in monthArray,
      * or binding throws.
      */
-    public HollidaysAdapter(Context context, ArrayList<String> monthArray, ArrayList<String> monthArrayText, String Year, JSONObject jsonHolidays) {
+    public HollidaysAdapter(Context context, ArrayList<String> monthArray, ArrayList<String> monthArrayText, String year, JSONObject jsonHolidays) {
         this.context = context;
         this.monthArrayList = monthArray;
         this.monthArrayListText = monthArrayText;
@@ -69,7 +69,7 @@ public class HollidaysAdapter extends RecyclerView.Adapter<HollidaysAdapter.View
 
         mDateFormat=new SimpleDateFormat("MMMM", Locale.getDefault());
 
-        selectedYear = Integer.valueOf(Year);
+        selectedYear = Integer.valueOf(year);
 
         this.jsonHolidays = jsonHolidays;
 
