@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -77,7 +78,7 @@ public class MainActivityTest {
     }
 
     private static SharedPreferences localPreferences() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences("localPreferences", 0);
+        return RuntimeEnvironment.getApplication().getSharedPreferences("localPreferences", Context.MODE_PRIVATE);
     }
 
     private static void click(Dialog dialog, int button) {
